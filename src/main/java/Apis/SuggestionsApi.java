@@ -12,6 +12,12 @@ import org.json.JSONArray;
 
 public class SuggestionsApi {
 
+    /**
+     * Where the requests go: Google's suggestion service by default, a local server in tests and
+     * the start.
+     */
+    public static String host = "http://suggestqueries.google.com";
+
 
 
     /**
@@ -20,7 +26,7 @@ public class SuggestionsApi {
     public static void loadSuggestions (String query, Context c, onResultReady callBack){
 
         Ion.with(c)
-                .load("http://suggestqueries.google.com/complete/search?client=firefox&ds=yt")
+                .load(host + "/complete/search?client=firefox&ds=yt")
                 .addQuery("q", query)
                 .asString().setCallback(new FutureCallback<String>() {
             @Override

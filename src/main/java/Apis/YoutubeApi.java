@@ -28,6 +28,11 @@ import org.json.JSONObject;
  */
 public class YoutubeApi {
 
+    /**
+     * Where the requests go: Google's API by default, a local server in tests and the start.
+     */
+    public static String host = "https://www.googleapis.com";
+
     String key;
     onSearchCallback callback;
 
@@ -41,7 +46,7 @@ public class YoutubeApi {
         key = word;
         callback = c;
 
-        String url = "https://www.googleapis.com/youtube/v3/search?maxResults=30&part=snippet&type=video&key=YOUR_API_KEY";
+        String url = host + "/youtube/v3/search?maxResults=30&part=snippet&type=video&key=YOUR_API_KEY";
 
         Ion.with(App.c())
                 .load(url)
@@ -84,7 +89,7 @@ public class YoutubeApi {
      */
     public void loadDetails( final List<videoModel> videos){
 
-        String url = "https://content.googleapis.com/youtube/v3/videos?part=contentDetails,statistics&key=YOUR_API_KEY";
+        String url = host + "/youtube/v3/videos?part=contentDetails,statistics&key=YOUR_API_KEY";
 
         String ids = "";
         for (int i =0; i<videos.size();i++){
@@ -175,7 +180,7 @@ public class YoutubeApi {
         callback = c;
         key = key;
 
-        String url = "https://www.googleapis.com/youtube/v3/search?maxResults=30&part=snippet&type=video&key=YOUR_API_KEY";
+        String url = host + "/youtube/v3/search?maxResults=30&part=snippet&type=video&key=YOUR_API_KEY";
 
         Ion.with(App.c())
                 .load(url)
@@ -245,7 +250,7 @@ public class YoutubeApi {
         callback = c;
         String locale = getDeviceCountryCode();
         Log.e("tag2","local is "+locale);
-        String url = "https://content.googleapis.com/youtube/v3/videos?maxResults=30&chart=mostPopular&part=snippet,contentDetails,statistics&key=YOUR_API_KEY";
+        String url = host + "/youtube/v3/videos?maxResults=30&chart=mostPopular&part=snippet,contentDetails,statistics&key=YOUR_API_KEY";
 
         Ion.with(App.c())
                 .load(url)

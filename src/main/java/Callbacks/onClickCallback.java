@@ -1,0 +1,9 @@
+package Callbacks;
+
+/**
+ * A tapped item, passed as an Object the caller casts.
+ */
+public interface onClickCallback {
+
+    void onClick(Object item);
+}

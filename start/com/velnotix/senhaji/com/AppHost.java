@@ -1,0 +1,70 @@
+package com.velnotix.senhaji.com;
+
+import Apis.SuggestionsApi;
+import Apis.YoutubeApi;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+
+import java.util.function.BooleanSupplier;
+
+import youtube.YoutubeServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The host's part, done here as a phone would: the API replacement started and the app pointed at
+ * it, playerService created and handed to the activity's bindService, MainActivity launched from
+ * the manifest, and the main looper run while Ion's answers arrive.
+ */
+public class AppHost {
+    static YoutubeServer server;
+
+    public ServiceController<playerService> serviceController;
+    public ActivityController<MainActivity> activityController;
+    public playerService service;
+    public MainActivity activity;
+
+    public AppHost() throws Exception {
+        if (server == null)
+            server = new YoutubeServer();
+        YoutubeApi.host = server.url();
+        SuggestionsApi.host = server.url();
+        serviceController = Robolectric.buildService(playerService.class).create();
+        service = serviceController.get();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), playerService.class), service.onBind(new Intent()));
+        // Phones announce the network; the player's view waits for it before it loads.
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("android.net.conn.CONNECTIVITY_CHANGE"));
+    }
+
+    public MainActivity launch(Intent intent) {
+        activityController = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        activity = activityController.get();
+        idle();
+        return activity;
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until done holds, for at most ten seconds. */
+    public static void idleUntil(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            idle();
+            if (done.getAsBoolean())
+                return;
+            if (System.currentTimeMillis() > end)
+                throw new AssertionError("timed out waiting");
+            Thread.sleep(20);
+        }
+    }
+}
