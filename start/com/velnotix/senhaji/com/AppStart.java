@@ -1,0 +1,101 @@
+package com.velnotix.senhaji.com;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.ogaclejapan.smarttablayout.SmartTabLayout;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The app's start here: Robolectric, the host, launches App and MainActivity against the local API
+ * replacement, prints what the screen shows and writes it to target/screen.png. With -Dquery=...
+ * it types the query into the search view and submits it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class AppStart {
+
+    @Test
+    public void start() throws Exception {
+        MainActivity activity = new AppHost().launch(new Intent(Intent.ACTION_MAIN));
+        SmartTabLayout tabs = activity.findViewById(R.id.tabLayout);
+        ViewPager pager = activity.findViewById(R.id.viewPager);
+        for (int i = 0; i < pager.getAdapter().getCount(); i++)
+            System.out.println("tab: " + ((TextView) tabs.getTabAt(i)).getText());
+        ViewGroup pages = pager;
+        printRows(pages.getChildAt(0).findViewById(R.id.recyclerView), "Popular");
+
+        String query = System.getProperty("query");
+        if (query != null && !query.isEmpty()) {
+            activity.searchView.showSearch();
+            EditText field = findEditText(activity.searchView);
+            field.setText(query);
+            field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            printRows(pages.getChildAt(1).findViewById(R.id.recyclerView), "Search \"" + query + "\"");
+        }
+
+        View root = activity.getWindow().getDecorView();
+        Bitmap screen = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        // As a phone's frames do, the first drawing starts the thumbnails' loads (Ion loads them
+        // when drawn); the pager's scroll and the loads finish before the picture is taken.
+        for (int i = 0; i < 20; i++) {
+            root.draw(new Canvas(screen));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+        root.draw(new Canvas(screen));
+        File file = new File("target/screen.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            screen.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("screenshot: " + file.getAbsolutePath());
+    }
+
+    private static void printRows(RecyclerView list, String name) throws InterruptedException {
+        AppHost.idleUntil(() -> list.getAdapter() != null && list.getChildCount() > 0);
+        System.out.println(name + ": " + list.getAdapter().getItemCount() + " rows");
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            System.out.println("  " + text(row, R.id.title) + " | " + text(row, R.id.channel) + " | "
+                    + text(row, R.id.views) + " | " + text(row, R.id.duration));
+        }
+    }
+
+    private static CharSequence text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText();
+    }
+
+    private static EditText findEditText(View view) {
+        if (view instanceof EditText)
+            return (EditText) view;
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                EditText found = findEditText(((ViewGroup) view).getChildAt(i));
+                if (found != null)
+                    return found;
+            }
+        return null;
+    }
+}
