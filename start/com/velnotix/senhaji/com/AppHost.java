@@ -5,13 +5,17 @@ import Apis.YoutubeApi;
 
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.View;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import youtube.YoutubeServer;
@@ -49,6 +53,20 @@ public class AppHost {
         activity = activityController.get();
         idle();
         return activity;
+    }
+
+    /**
+     * Draws the screen frame after frame for about a second, as a phone does, so that animations
+     * run and settle and Ion's images, which load when drawn, arrive.
+     */
+    public void frames() throws InterruptedException {
+        View root = activity.getWindow().getDecorView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 30; i++) {
+            root.draw(canvas);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(33));
+            Thread.sleep(10);
+        }
     }
 
     public static void idle() {

@@ -3,7 +3,6 @@ package com.velnotix.senhaji.com;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -23,9 +22,6 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
-
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The app's start here: Robolectric, the host, launches App and MainActivity against the local API
@@ -39,7 +35,8 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
-        MainActivity activity = new AppHost().launch(new Intent(Intent.ACTION_MAIN));
+        AppHost host = new AppHost();
+        MainActivity activity = host.launch(new Intent(Intent.ACTION_MAIN));
         SmartTabLayout tabs = activity.findViewById(R.id.tabLayout);
         ViewPager pager = activity.findViewById(R.id.viewPager);
         for (int i = 0; i < pager.getAdapter().getCount(); i++)
@@ -56,15 +53,10 @@ public class AppStart {
             printRows(pages.getChildAt(1).findViewById(R.id.recyclerView), "Search \"" + query + "\"");
         }
 
+        // The pager's scroll and the thumbnails' loads finish before the picture is taken.
+        host.frames();
         View root = activity.getWindow().getDecorView();
         Bitmap screen = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        // As a phone's frames do, the first drawing starts the thumbnails' loads (Ion loads them
-        // when drawn); the pager's scroll and the loads finish before the picture is taken.
-        for (int i = 0; i < 20; i++) {
-            root.draw(new Canvas(screen));
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(50);
-        }
         root.draw(new Canvas(screen));
         File file = new File("target/screen.png");
         try (FileOutputStream out = new FileOutputStream(file)) {

@@ -648,7 +648,12 @@ public class playerService extends Service {
             } else if ("next".equals(intent.getAction())) {
                 next();
             } else if ("onTop".equals(intent.getAction())) {
-
+                // Floats the player as MainActivity's onTop button does: with the activity open
+                // its panel hides as the floating window shows.
+                if (MainActivity.activity != null)
+                    MainActivity.activity.removeVideoPlayer();
+                else
+                    showLayout();
 
             } else if ("prev".equals(intent.getAction())) {
                 prev();
