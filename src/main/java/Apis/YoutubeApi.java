@@ -328,8 +328,8 @@ public class YoutubeApi {
     }
 
     /**
-     * Any reflection failure, a null property, or a prefix not listed below gives null. The caller
-     * then falls back to the locale.
+     * Any reflection failure, a null or empty property (an unset one reads as ""), or a prefix not
+     * listed below gives null. The caller then falls back to the locale.
      */
     @SuppressLint("PrivateApi")
     private static String getCDMACountryIso() {
@@ -378,7 +378,7 @@ public class YoutubeApi {
                     return "SD";
             }
         } catch (ClassNotFoundException | NoSuchMethodException | IllegalAccessException
-                | InvocationTargetException | NullPointerException ignored) {
+                | InvocationTargetException | NullPointerException | IndexOutOfBoundsException ignored) {
         }
         return null;
     }
