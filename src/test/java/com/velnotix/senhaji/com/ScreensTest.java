@@ -59,6 +59,8 @@ public class ScreensTest {
         assertEquals("Video Player", activity.getSupportActionBar().getTitle());
         assertEquals(SlidingUpPanelLayout.PanelState.HIDDEN, activity.sliding_layout.getPanelState());
         assertSame(host.service, activity.service);
+        assertEquals(playerService.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
         Intent overlay = started();
         assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, overlay.getAction());
         assertEquals("package:com.velnotix.senhaji.com", overlay.getDataString());
