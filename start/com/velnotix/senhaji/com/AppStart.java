@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -41,16 +40,15 @@ public class AppStart {
         ViewPager pager = activity.findViewById(R.id.viewPager);
         for (int i = 0; i < pager.getAdapter().getCount(); i++)
             System.out.println("tab: " + ((TextView) tabs.getTabAt(i)).getText());
-        ViewGroup pages = pager;
-        printRows(pages.getChildAt(0).findViewById(R.id.recyclerView), "Popular");
+        printRows(pager.getChildAt(0).findViewById(R.id.recyclerView), "Popular");
 
         String query = System.getProperty("query");
         if (query != null && !query.isEmpty()) {
             activity.searchView.showSearch();
-            EditText field = findEditText(activity.searchView);
+            EditText field = AppHost.find(activity.searchView, EditText.class);
             field.setText(query);
             field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-            printRows(pages.getChildAt(1).findViewById(R.id.recyclerView), "Search \"" + query + "\"");
+            printRows(pager.getChildAt(1).findViewById(R.id.recyclerView), "Search \"" + query + "\"");
         }
 
         // The pager's scroll and the thumbnails' loads finish before the picture is taken.
@@ -77,17 +75,5 @@ public class AppStart {
 
     private static CharSequence text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText();
-    }
-
-    private static EditText findEditText(View view) {
-        if (view instanceof EditText)
-            return (EditText) view;
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                EditText found = findEditText(((ViewGroup) view).getChildAt(i));
-                if (found != null)
-                    return found;
-            }
-        return null;
     }
 }

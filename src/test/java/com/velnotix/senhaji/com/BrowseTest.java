@@ -4,7 +4,6 @@ import Apis.YoutubeApi;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -52,17 +51,6 @@ public class BrowseTest {
         throw new AssertionError("no " + type);
     }
 
-    static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view))
-            return type.cast(view);
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            T found = find(((ViewGroup) view).getChildAt(i), type);
-            if (found != null)
-                return found;
-        }
-        return null;
-    }
-
     static String row(RecyclerView list, int index) {
         View row = list.getChildAt(index);
         return ((TextView) row.findViewById(R.id.title)).getText() + " | " + ((TextView) row.findViewById(R.id.channel)).getText()
@@ -77,7 +65,7 @@ public class BrowseTest {
 
     void submit(String query) {
         activity.searchView.showSearch();
-        EditText field = find(activity.searchView, EditText.class);
+        EditText field = AppHost.find(activity.searchView, EditText.class);
         field.setText(query);
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
     }
@@ -107,8 +95,8 @@ public class BrowseTest {
     @Test
     public void typedTextShowsSuggestions() throws Exception {
         activity.searchView.showSearch();
-        find(activity.searchView, EditText.class).setText("piano");
-        ListView suggestions = find(activity.searchView, ListView.class);
+        AppHost.find(activity.searchView, EditText.class).setText("piano");
+        ListView suggestions = AppHost.find(activity.searchView, ListView.class);
         AppHost.idleUntil(() -> suggestions.getVisibility() == View.VISIBLE && suggestions.getAdapter().getCount() == 2);
         assertEquals("morning piano music for focus", suggestions.getAdapter().getItem(0));
         assertEquals("evening piano music to relax", suggestions.getAdapter().getItem(1));

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.PopupMenu;
@@ -51,23 +50,12 @@ public class PlayerTest {
         activity = host.launch(new Intent());
         popular = activity.findViewById(R.id.recyclerView);
         AppHost.idleUntil(() -> popular.getChildCount() > 0);
-        webView = findWebView(host.service.youTubePlayerView);
+        webView = AppHost.find(host.service.youTubePlayerView, WebView.class);
         bridge = (YouTubePlayerBridge) shadowOf(webView).getJavascriptInterface("YouTubePlayerBridge");
         bridge.sendYouTubeIFrameAPIReady();
         AppHost.idle();
         bridge.sendReady();
         AppHost.idle();
-    }
-
-    static WebView findWebView(View view) {
-        if (view instanceof WebView)
-            return (WebView) view;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            WebView found = findWebView(((ViewGroup) view).getChildAt(i));
-            if (found != null)
-                return found;
-        }
-        return null;
     }
 
     String lastCommand() {
