@@ -10,6 +10,9 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -68,6 +71,23 @@ public class AppHost {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(33));
             Thread.sleep(10);
         }
+    }
+
+    /** Types the query into the search view and submits it, as the keyboard's search key does. */
+    public void submit(String query) {
+        activity.searchView.showSearch();
+        EditText field = find(activity.searchView, EditText.class);
+        field.setText(query);
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+    }
+
+    /** What a list row shows: title | channel | views | duration. */
+    public static String row(View row) {
+        return text(row, R.id.title) + " | " + text(row, R.id.channel) + " | " + text(row, R.id.views) + " | " + text(row, R.id.duration);
+    }
+
+    private static CharSequence text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText();
     }
 
     /** The first view of that type in the tree under view. */

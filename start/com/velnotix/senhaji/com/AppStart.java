@@ -4,8 +4,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
-import android.view.inputmethod.EditorInfo;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -44,10 +42,7 @@ public class AppStart {
 
         String query = System.getProperty("query");
         if (query != null && !query.isEmpty()) {
-            activity.searchView.showSearch();
-            EditText field = AppHost.find(activity.searchView, EditText.class);
-            field.setText(query);
-            field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            host.submit(query);
             printRows(pager.getChildAt(1).findViewById(R.id.recyclerView), "Search \"" + query + "\"");
         }
 
@@ -66,14 +61,7 @@ public class AppStart {
     private static void printRows(RecyclerView list, String name) throws InterruptedException {
         AppHost.idleUntil(() -> list.getAdapter() != null && list.getChildCount() > 0);
         System.out.println(name + ": " + list.getAdapter().getItemCount() + " rows");
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            System.out.println("  " + text(row, R.id.title) + " | " + text(row, R.id.channel) + " | "
-                    + text(row, R.id.views) + " | " + text(row, R.id.duration));
-        }
-    }
-
-    private static CharSequence text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText();
+        for (int i = 0; i < list.getChildCount(); i++)
+            System.out.println("  " + AppHost.row(list.getChildAt(i)));
     }
 }

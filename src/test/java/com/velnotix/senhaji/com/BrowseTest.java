@@ -4,11 +4,9 @@ import Apis.YoutubeApi;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -35,12 +33,8 @@ public class BrowseTest {
     MainActivity activity;
 
     @Before
-    public void launch() {
-        try {
-            host = new AppHost();
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
+    public void launch() throws Exception {
+        host = new AppHost();
         activity = host.launch(new Intent());
     }
 
@@ -52,22 +46,13 @@ public class BrowseTest {
     }
 
     static String row(RecyclerView list, int index) {
-        View row = list.getChildAt(index);
-        return ((TextView) row.findViewById(R.id.title)).getText() + " | " + ((TextView) row.findViewById(R.id.channel)).getText()
-                + " | " + ((TextView) row.findViewById(R.id.views)).getText() + " | " + ((TextView) row.findViewById(R.id.duration)).getText();
+        return AppHost.row(list.getChildAt(index));
     }
 
     RecyclerView rows(Class<? extends Fragment> type) throws Exception {
         RecyclerView list = page(type).findViewById(R.id.recyclerView);
         AppHost.idleUntil(() -> list.getVisibility() == View.VISIBLE && list.getAdapter() != null && list.getChildCount() > 0);
         return list;
-    }
-
-    void submit(String query) {
-        activity.searchView.showSearch();
-        EditText field = AppHost.find(activity.searchView, EditText.class);
-        field.setText(query);
-        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
     }
 
     @Test
@@ -83,7 +68,7 @@ public class BrowseTest {
 
     @Test
     public void submittedSearchShowsResultsWithDetailsMerged() throws Exception {
-        submit("guitar");
+        host.submit("guitar");
         RecyclerView list = rows(search_fragment.class);
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals("Ten Guitar Chords Every Beginner Needs | Six Strings School | 2M Views | 09:58", row(list, 0));
@@ -129,7 +114,7 @@ public class BrowseTest {
         View popular = page(main_fragment.class);
         popular.findViewById(R.id.again).performClick();
         AppHost.idleUntil(() -> popular.findViewById(R.id.empty).getVisibility() == View.VISIBLE);
-        submit("bread");
+        host.submit("bread");
         View search = page(search_fragment.class);
         AppHost.idleUntil(() -> search.findViewById(R.id.empty).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, search.findViewById(R.id.recyclerView).getVisibility());
