@@ -328,8 +328,9 @@ public class YoutubeApi {
     }
 
     /**
-     * Any reflection failure, a null or empty property (an unset one reads as ""), or a prefix not
-     * listed below gives null. The caller then falls back to the locale.
+     * Any reflection failure, a null property, one shorter than three digits (an unset one reads as
+     * ""), a prefix that is not a number, or a prefix not listed below gives null. The caller then
+     * falls back to the locale.
      */
     @SuppressLint("PrivateApi")
     private static String getCDMACountryIso() {
@@ -378,7 +379,8 @@ public class YoutubeApi {
                     return "SD";
             }
         } catch (ClassNotFoundException | NoSuchMethodException | IllegalAccessException
-                | InvocationTargetException | NullPointerException | IndexOutOfBoundsException ignored) {
+                | InvocationTargetException | NullPointerException | IndexOutOfBoundsException
+                | NumberFormatException ignored) {
         }
         return null;
     }

@@ -151,19 +151,36 @@ public class videoModel {
             cal.setTime(new SimpleDateFormat("'PT'mm'M'ss'S'").parse(dur));
         } catch (ParseException e) {
             try {
-                cal.setTime(new SimpleDateFormat("'PT'hh'H'mm'M'ss'S'").parse(dur));
+                cal.setTime(new SimpleDateFormat("'PT'HH'H'mm'M'ss'S'").parse(dur));
             } catch (ParseException e1) {
                 try {
                     cal.setTime(new SimpleDateFormat("'PT'ss'S'").parse(dur));
                 } catch (ParseException e2) {
+                    // A part that is zero is left out, as in "PT5M", "PT2H30M" or "PT1H".
+                    try {
+                        cal.setTime(new SimpleDateFormat("'PT'HH'H'mm'M'").parse(dur));
+                    } catch (ParseException e3) {
+                        try {
+                            cal.setTime(new SimpleDateFormat("'PT'HH'H'ss'S'").parse(dur));
+                        } catch (ParseException e4) {
+                            try {
+                                cal.setTime(new SimpleDateFormat("'PT'mm'M'").parse(dur));
+                            } catch (ParseException e5) {
+                                try {
+                                    cal.setTime(new SimpleDateFormat("'PT'HH'H'").parse(dur));
+                                } catch (ParseException e6) {
 
+                                }
+                            }
+                        }
+                    }
                 }
             }
         }
         cal.setTimeZone(TimeZone.getDefault());
         String str = "";
-        // The hour part is added only when it is nonzero. Calendar.HOUR is the 12-hour field.
-        if(cal.get(Calendar.HOUR)>0)str+=(String.valueOf(cal.get(Calendar.HOUR)).length()==1 ? "0"+cal.get(Calendar.HOUR) : cal.get(Calendar.HOUR)+"")+":";
+        // The hour part is added only when it is nonzero. Calendar.HOUR_OF_DAY counts 0 to 23.
+        if(cal.get(Calendar.HOUR_OF_DAY)>0)str+=(String.valueOf(cal.get(Calendar.HOUR_OF_DAY)).length()==1 ? "0"+cal.get(Calendar.HOUR_OF_DAY) : cal.get(Calendar.HOUR_OF_DAY)+"")+":";
         str+=String.valueOf(cal.get(Calendar.MINUTE)).length()==1 ? "0"+cal.get(Calendar.MINUTE) : cal.get(Calendar.MINUTE)+"";
         str+=":";
         str+=String.valueOf(cal.get(Calendar.SECOND)).length()==1 ? "0"+cal.get(Calendar.SECOND) : cal.get(Calendar.SECOND)+"";

@@ -85,6 +85,9 @@ public class main_fragment extends Fragment {
         api.getPopular(new onSearchCallback() {
             @Override
             public void onResult(Object res) {
+                // A fragment left before the answer came has no context; its result is dropped.
+                if (getContext() == null)
+                    return;
                 // getPopular hands back an Object, which must be a List<videoModel> or this cast
                 // throws.
                 Toast.makeText(getContext(), "search result "+((List<videoModel>)res).size() , Toast.LENGTH_LONG).show();
@@ -95,6 +98,8 @@ public class main_fragment extends Fragment {
 
             @Override
             public void onFail(String reason) {
+                if (getContext() == null)
+                    return;
                 Toast.makeText(getContext(), "faild to get search result" , Toast.LENGTH_LONG).show();
                 loading.setVisibility(View.GONE);
                 empty.setVisibility(View.VISIBLE);

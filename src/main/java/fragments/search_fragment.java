@@ -111,6 +111,9 @@ public class search_fragment extends Fragment {
         api.search(query, new onSearchCallback() {
             @Override
             public void onResult(Object res) {
+                // A fragment left before the answer came has no context; its result is dropped.
+                if (getContext() == null)
+                    return;
                 // search hands back an Object, which must be a List<videoModel> or this cast
                 // throws.
                 Toast.makeText(getContext(), "search result "+((List<videoModel>)res).size() , Toast.LENGTH_LONG).show();
@@ -122,6 +125,8 @@ public class search_fragment extends Fragment {
 
             @Override
             public void onFail(String reason) {
+                if (getContext() == null)
+                    return;
                 Toast.makeText(getContext(), "faild to get search result" , Toast.LENGTH_LONG).show();
                 empty.setVisibility(View.VISIBLE);
                 loading.setVisibility(View.GONE);

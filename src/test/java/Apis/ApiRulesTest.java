@@ -56,6 +56,9 @@ public class ApiRulesTest {
         assertEquals("04:13", videoModel.getDuration("PT4M13S"));
         assertEquals("01:02:03", videoModel.getDuration("PT1H2M3S"));
         assertEquals("00:45", videoModel.getDuration("PT45S"));
+        assertEquals("05:00", videoModel.getDuration("PT5M"));
+        assertEquals("02:30:00", videoModel.getDuration("PT2H30M"));
+        assertEquals("01:00:00", videoModel.getDuration("PT1H"));
         assertEquals("999 Views", videoModel.convertViews(999));
         assertEquals("1K Views", videoModel.convertViews(1000));
         assertEquals("999K Views", videoModel.convertViews(999999));

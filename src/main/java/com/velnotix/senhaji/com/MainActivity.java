@@ -224,6 +224,9 @@ public class MainActivity extends baseActivity implements NavigationView.OnNavig
                         showOnTop();
                         return true;
                     case R.id.share:
+                        // Paused as the share button does, so onPause does not float the video.
+                        service.youTubePlayer.pause();
+                        sharePause = true;
                         share();
                         return true;
                     default:

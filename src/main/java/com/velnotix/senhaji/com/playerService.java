@@ -36,6 +36,7 @@ import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.YouTubePlayerListener;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import static android.view.ViewGroup.LayoutParams.WRAP_CONTENT;
@@ -64,7 +65,8 @@ public class playerService extends Service {
 
     public PlayerConstants.PlayerState playerState;
 
-    public List<videoModel> videos;
+    // Empty until the first playVideo, so next and prev do nothing before then.
+    public List<videoModel> videos = new ArrayList<>();
 
     Notification notification;
     RemoteViews notificationLayout;

@@ -125,4 +125,16 @@ public class BrowseTest {
         search.findViewById(R.id.again).performClick();
         assertEquals("Homemade Bread in One Hour | Hungry Roads | 740K Views | 12:03", row(rows(search_fragment.class), 0));
     }
+
+    @Test
+    public void answersThatArriveAfterTheScreenClosesAreDropped() throws Exception {
+        rows(main_fragment.class);
+        page(main_fragment.class).findViewById(R.id.again).performClick();
+        host.submit("guitar");
+        host.activityController.pause().stop().destroy();
+        for (int i = 0; i < 50; i++) {
+            Thread.sleep(20);
+            AppHost.idle();
+        }
+    }
 }

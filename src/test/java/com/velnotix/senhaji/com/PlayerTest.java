@@ -30,6 +30,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -196,6 +197,9 @@ public class PlayerTest {
 
     @Test
     public void notificationButtonsControlThePlayer() throws Exception {
+        broadcast("next");
+        broadcast("prev");
+        assertNull(host.service.currentVideo);
         videoModel first = playFirstRow();
         state("PLAYING");
         assertEquals(R.drawable.ic_pause_black_24dp, playIcon());
