@@ -156,22 +156,14 @@ public class videoModel {
                 try {
                     cal.setTime(new SimpleDateFormat("'PT'ss'S'").parse(dur));
                 } catch (ParseException e2) {
-                    // A part that is zero is left out, as in "PT5M", "PT2H30M" or "PT1H".
-                    try {
-                        cal.setTime(new SimpleDateFormat("'PT'HH'H'mm'M'").parse(dur));
-                    } catch (ParseException e3) {
+                    // A part that is zero is left out, as in "PT5M", "PT2H30M" or "PT1H". The
+                    // first pattern that parses wins, so longer ones come first.
+                    for (String pattern : new String[]{"'PT'HH'H'mm'M'", "'PT'HH'H'ss'S'", "'PT'mm'M'", "'PT'HH'H'"}) {
                         try {
-                            cal.setTime(new SimpleDateFormat("'PT'HH'H'ss'S'").parse(dur));
-                        } catch (ParseException e4) {
-                            try {
-                                cal.setTime(new SimpleDateFormat("'PT'mm'M'").parse(dur));
-                            } catch (ParseException e5) {
-                                try {
-                                    cal.setTime(new SimpleDateFormat("'PT'HH'H'").parse(dur));
-                                } catch (ParseException e6) {
+                            cal.setTime(new SimpleDateFormat(pattern).parse(dur));
+                            break;
+                        } catch (ParseException e3) {
 
-                                }
-                            }
                         }
                     }
                 }
