@@ -178,7 +178,6 @@ public class YoutubeApi {
     public void getRelatedVideos(String id, final onSearchCallback c){
 
         callback = c;
-        key = key;
 
         String url = host + "/youtube/v3/search?maxResults=30&part=snippet&type=video&key=YOUR_API_KEY";
 

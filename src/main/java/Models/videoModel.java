@@ -109,7 +109,6 @@ public class videoModel {
 
                     video.duration = duration;
                     video.viewCount = convertViews(views);
-                    video.duration = duration;
                     video.likes = likes;
                 }
             }

@@ -60,7 +60,6 @@ public class main_fragment extends Fragment {
         again = parent.findViewById(R.id.again);
 
         recyclerView = parent.findViewById(R.id.recyclerView);
-        recyclerView = parent.findViewById(R.id.recyclerView);
 
         // Loads once each time the view is created; the retry view below repeats the same request.
         loadPopularVideos();

@@ -595,7 +595,6 @@ public class playerService extends Service {
         ii.addAction("prev");
         ii.addAction(Intent.ACTION_SCREEN_OFF);
         ii.addAction("close");
-        ii.addAction(Intent.ACTION_SCREEN_OFF);
         registerReceiver(broadcastReceiver, ii);
     }
 
