@@ -53,13 +53,13 @@ public class SuggestionsApi {
             JSONArray r = new JSONArray(result);
 
             JSONArray array = r.getJSONArray(1);
-            String [] arry = new String[array.length()];
+            String [] suggestions = new String[array.length()];
             for (int i= 0;i < array.length() ;i++){
 
                 Log.e("suggestion",array.getString(i));
-                arry[i] = array.getString(i);
+                suggestions[i] = array.getString(i);
             }
-            return arry;
+            return suggestions;
         }catch (Exception e){
             e.printStackTrace();
 

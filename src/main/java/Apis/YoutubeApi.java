@@ -33,7 +33,7 @@ public class YoutubeApi {
      */
     public static String host = "https://www.googleapis.com";
 
-    String key;
+    String keyword;
     onSearchCallback callback;
 
 
@@ -43,7 +43,7 @@ public class YoutubeApi {
      */
     public void search(String word,final onSearchCallback c){
 
-        key = word;
+        keyword = word;
         callback = c;
 
         String url = host + "/youtube/v3/search?maxResults=30&part=snippet&type=video&key=YOUR_API_KEY";

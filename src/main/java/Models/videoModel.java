@@ -184,19 +184,19 @@ public class videoModel {
      */
     public static String convertViews(long v){
 
-        String thou = v+"";
+        String text = v+"";
 
-        if(thou.length() >6){
+        if(text.length() >6){
 
             int mill = (int)( v/ 1000000);
-            thou = mill+"M Views";
-        }else if(thou.length() > 3){
+            text = mill+"M Views";
+        }else if(text.length() > 3){
 
             int t = (int)( v/1000);
-            thou = t+"K Views";
+            text = t+"K Views";
         }
-        else thou+=" Views";
+        else text+=" Views";
 
-        return thou;
+        return text;
     }
 }

@@ -459,7 +459,7 @@ public class MainActivity extends baseActivity implements NavigationView.OnNavig
         // afterwards replaces whatever addVideoPlayerToLayout displayed.
         service.playVideo(currentVideo, videos);
         addVideoPlayerToLayout();
-        loadRelativeVideos(currentVideo.videoId);
+        loadRelatedVideos(currentVideo.videoId);
     }
 
 
@@ -548,7 +548,7 @@ public class MainActivity extends baseActivity implements NavigationView.OnNavig
         {
             displayRelatedVideos(service.videos);
         }else {
-            loadRelativeVideos(service.currentVideo.videoId);
+            loadRelatedVideos(service.currentVideo.videoId);
         }
         title.setText(service.currentVideo.title);
         viewCount.setText(service.currentVideo.viewCount);
@@ -632,7 +632,7 @@ public class MainActivity extends baseActivity implements NavigationView.OnNavig
     }
 
 
-    private void loadRelativeVideos(String videoId) {
+    private void loadRelatedVideos(String videoId) {
         YoutubeApi api = new YoutubeApi();
         api.getRelatedVideos(videoId, new onSearchCallback() {
             @Override

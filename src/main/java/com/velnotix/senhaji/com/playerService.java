@@ -250,14 +250,14 @@ public class playerService extends Service {
         params.x = Uscreen.width / 2 - (params.width / 2);
         params.y = Uscreen.height / 2 - (params.height / 2);
 
-        LayoutInflater li;
+        LayoutInflater inflater;
         try {
             // If the inflater cannot be obtained, the method returns with parent still null.
-            li = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         } catch (Exception ignored) {
             return;
         }
-        parent = li.inflate(R.layout.overlay_player, null);
+        parent = inflater.inflate(R.layout.overlay_player, null);
 
         mWindowManager = (WindowManager) this.getSystemService(Context.WINDOW_SERVICE);
         // The window is attached before the drag listeners are set, because they move it with
@@ -423,14 +423,14 @@ public class playerService extends Service {
                                 else {
 
                                     //start activity
-                                    Intent inten = new Intent(playerService.this, MainActivity.class);
-                                    inten.putExtra("bindPlayerOnStart", true);
+                                    Intent intent = new Intent(playerService.this, MainActivity.class);
+                                    intent.putExtra("bindPlayerOnStart", true);
                                     // NEW_TASK is required to start an activity from a service;
                                     // REORDER_TO_FRONT brings an existing instance forward instead
                                     // of creating another.
-                                    inten.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT | Intent.FLAG_ACTIVITY_NEW_TASK);
+                                    intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT | Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                                    startActivity(inten);
+                                    startActivity(intent);
 
                                 }
 
@@ -588,14 +588,14 @@ public class playerService extends Service {
      * onCreate and unregistered in onDestroy.
      */
     void registerReciever() {
-        IntentFilter ii = new IntentFilter();
-        ii.addAction("play");
-        ii.addAction("next");
-        ii.addAction("onTop");
-        ii.addAction("prev");
-        ii.addAction(Intent.ACTION_SCREEN_OFF);
-        ii.addAction("close");
-        registerReceiver(broadcastReceiver, ii);
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("play");
+        filter.addAction("next");
+        filter.addAction("onTop");
+        filter.addAction("prev");
+        filter.addAction(Intent.ACTION_SCREEN_OFF);
+        filter.addAction("close");
+        registerReceiver(broadcastReceiver, filter);
     }
 
 
@@ -722,11 +722,11 @@ public class playerService extends Service {
     private void prev() {
         // indexOf compares with equals. At the first item (0), or when currentVideo is not in the
         // list (-1), nothing changes.
-        int currentIndes = videos.indexOf(currentVideo);
+        int currentIndex = videos.indexOf(currentVideo);
         Log.e("tag2", "prev called");
 
-        if (currentIndes > 0) {
-            playVideo(videos.get(currentIndes - 1), videos);
+        if (currentIndex > 0) {
+            playVideo(videos.get(currentIndex - 1), videos);
         }
 
     }
