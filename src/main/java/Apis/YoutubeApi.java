@@ -339,7 +339,7 @@ public class YoutubeApi {
             Method get = systemProperties.getMethod("get", String.class);
 
             // Get homeOperator that contain MCC + MNC
-            String homeOperator = ((String) get.invoke(systemProperties, "ro.cdma.home.operator.numeric"));
+            String homeOperator = (String) get.invoke(systemProperties, "ro.cdma.home.operator.numeric");
 
             // First three digits of homeOperator are MCC, so match using switch case
             switch (Integer.parseInt(homeOperator.substring(0, 3))) {

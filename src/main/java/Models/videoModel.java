@@ -145,7 +145,7 @@ public class videoModel {
      */
     public static  String getDuration(String dur){
 
-        java.util.Calendar cal = new GregorianCalendar();
+        Calendar cal = new GregorianCalendar();
         try {
             cal.setTime(new SimpleDateFormat("'PT'mm'M'ss'S'").parse(dur));
         } catch (ParseException e) {

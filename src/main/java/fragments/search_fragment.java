@@ -63,14 +63,14 @@ public class search_fragment extends Fragment {
         super.onViewCreated(parent, savedInstanceState);
         this.parent = parent ;
         recyclerView = parent.findViewById(R.id.recyclerView) ;
-        searchCallback = (new myCallback() {
+        searchCallback = new myCallback() {
             @Override
             public void callback(Object obj) {
                 // Whoever fires this callback must pass a String, or the cast throws.
                 String query = (String) obj ;
                 search(query);
             }
-        });
+        };
         // Lets other code start a search here. The field is cleared in onDestroy, so the app-wide
         // holder stops pointing at this fragment once it is gone.
         App.c().searchCallback = searchCallback;

@@ -190,10 +190,10 @@ public class MainActivity extends baseActivity implements NavigationView.OnNavig
     private void share() {
         // The link is built from the service's current video id.
         String shareBodyText = "https://www.youtube.com/watch?v=" + service.currentVideo.videoId;
-        Intent intent = new Intent(android.content.Intent.ACTION_SEND);
+        Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("text/plain");
-        intent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Youtube video");
-        intent.putExtra(android.content.Intent.EXTRA_TEXT, shareBodyText);
+        intent.putExtra(Intent.EXTRA_SUBJECT, "Youtube video");
+        intent.putExtra(Intent.EXTRA_TEXT, shareBodyText);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         Intent shareIntent = Intent.createChooser(intent, "Share via");
         shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -203,10 +203,10 @@ public class MainActivity extends baseActivity implements NavigationView.OnNavig
 
     private void shareApp() {
         String url = "https://play.google.com/store/apps/details?id=" + getPackageName();
-        Intent intent = new Intent(android.content.Intent.ACTION_SEND);
+        Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("text/plain");
-        intent.putExtra(android.content.Intent.EXTRA_SUBJECT, getString(R.string.app_name));
-        intent.putExtra(android.content.Intent.EXTRA_TEXT, url);
+        intent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name));
+        intent.putExtra(Intent.EXTRA_TEXT, url);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         Intent shareIntent = Intent.createChooser(intent, "Share via");
         shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -297,7 +297,7 @@ public class MainActivity extends baseActivity implements NavigationView.OnNavig
                         public void onResult(Object result) {
                             // Only a String[] result updates the suggestions. Anything else, and
                             // failures, leave them unchanged.
-                            if (result != null && result instanceof String[]) {
+                            if (result instanceof String[]) {
                                 searchView.setSuggestions((String[]) result);
                             }
                         }
@@ -480,7 +480,7 @@ public class MainActivity extends baseActivity implements NavigationView.OnNavig
             ViewGroup.LayoutParams params = rate_us.getLayoutParams();
             // The dialog is 80% of the screen width, e.g. 1080 px gives 864 px. Uscreen.Init is
             // rerun first so the width is current.
-            params.width = (int) (((double) Uscreen.width) * 0.8d);
+            params.width = (int) (Uscreen.width * 0.8d);
             dialog.findViewById(R.id.rateUs).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

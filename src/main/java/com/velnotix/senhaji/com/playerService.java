@@ -235,12 +235,11 @@ public class playerService extends Service {
         // The overlay is half the screen width; e.g. a 1080 px wide screen gives 540.
         int sizeRatio = 2;
         int desiredW = Uscreen.width / sizeRatio;
-        int h = WRAP_CONTENT;
         // API 26 and up require TYPE_APPLICATION_OVERLAY for app overlays; older versions use
         // TYPE_SYSTEM_ERROR.
-        int layoutype = (Build.VERSION.SDK_INT) >= 26 ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_SYSTEM_ERROR;
+        int layoutype = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_SYSTEM_ERROR;
         // Not focusable, so key events go to the window underneath.
-        params = new WindowManager.LayoutParams(desiredW, h,
+        params = new WindowManager.LayoutParams(desiredW, WRAP_CONTENT,
                 layoutype,
                 FLAG_NOT_FOCUSABLE | FLAG_LAYOUT_IN_SCREEN | FLAG_SHOW_WHEN_LOCKED,
                 PixelFormat.TRANSLUCENT);
@@ -307,7 +306,7 @@ public class playerService extends Service {
 
         // A null currentVideo means nothing has played yet. Ids are compared rather than model
         // instances, so a repeat request for the current video does not restart it.
-        if (currentVideo == null? false : currentVideo.videoId.equals(video.videoId)) {
+        if (currentVideo != null && currentVideo.videoId.equals(video.videoId)) {
 
             return;
         }
@@ -477,7 +476,7 @@ public class playerService extends Service {
         notificationLayout = new RemoteViews(getPackageName(), R.layout.notification_layout);
         bignotificationLayout =  new RemoteViews(getPackageName(), R.layout.notification_layout);
         // Below API 26 there are no channels, so the builder gets no channel id.
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
 
             Intent notificationIntent = new Intent(getApplicationContext(), MainActivity.class);
             notificationIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -712,9 +711,7 @@ public class playerService extends Service {
 
         // Same id as startForeground, so the foreground notification is replaced instead of a
         // second one being posted.
-        final int id = 1;
-        Notification notif = notification;
-        mNotificationManager.notify(id, notif);
+        mNotificationManager.notify(1, notification);
 
     }
 
