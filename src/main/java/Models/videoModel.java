@@ -146,26 +146,15 @@ public class videoModel {
     public static  String getDuration(String dur){
 
         Calendar cal = new GregorianCalendar();
-        try {
-            cal.setTime(new SimpleDateFormat("'PT'mm'M'ss'S'").parse(dur));
-        } catch (ParseException e) {
+        // The first pattern that parses wins. The last four cover a zero part left out, as in
+        // "PT5M", "PT2H30M" or "PT1H", longer ones first.
+        for (String pattern : new String[]{"'PT'mm'M'ss'S'", "'PT'HH'H'mm'M'ss'S'", "'PT'ss'S'",
+                "'PT'HH'H'mm'M'", "'PT'HH'H'ss'S'", "'PT'mm'M'", "'PT'HH'H'"}) {
             try {
-                cal.setTime(new SimpleDateFormat("'PT'HH'H'mm'M'ss'S'").parse(dur));
-            } catch (ParseException e1) {
-                try {
-                    cal.setTime(new SimpleDateFormat("'PT'ss'S'").parse(dur));
-                } catch (ParseException e2) {
-                    // A part that is zero is left out, as in "PT5M", "PT2H30M" or "PT1H". The
-                    // first pattern that parses wins, so longer ones come first.
-                    for (String pattern : new String[]{"'PT'HH'H'mm'M'", "'PT'HH'H'ss'S'", "'PT'mm'M'", "'PT'HH'H'"}) {
-                        try {
-                            cal.setTime(new SimpleDateFormat(pattern).parse(dur));
-                            break;
-                        } catch (ParseException e3) {
+                cal.setTime(new SimpleDateFormat(pattern).parse(dur));
+                break;
+            } catch (ParseException e) {
 
-                        }
-                    }
-                }
             }
         }
         cal.setTimeZone(TimeZone.getDefault());
